@@ -8,7 +8,7 @@ import java.awt.Insets;
 import javax.swing.JPanel;
 
 /**
- * Draws a Maze_2 as a grid. Column i runs left to right and row j runs bottom to top, so row 0 is
+ * Draws a Maze as a grid. Column i runs left to right and row j runs bottom to top, so row 0 is
  * the bottom edge. When editable, clicks near a wall toggle it.
  */
 public class MazeDrawing extends JPanel {
@@ -21,7 +21,7 @@ public class MazeDrawing extends JPanel {
     public static final int PREFERRED_CELL = 32;
 
     // The maze to draw:
-    protected Maze_2 currentMaze = null;
+    protected Maze currentMaze = null;
     // When to actually draw:
     protected boolean canDrawMaze = false;
     // Did we get a solution?
@@ -207,7 +207,7 @@ public class MazeDrawing extends JPanel {
      * A null maze is ignored and the current maze is kept. The size hints are recomputed before
      * any repaint.
      */
-    public void setMaze(Maze_2 newMaze) {
+    public void setMaze(Maze newMaze) {
         if (newMaze == null) return;
         currentMaze = newMaze;
         setMinimumSize(getMinimumSize());
@@ -215,7 +215,7 @@ public class MazeDrawing extends JPanel {
         if (canDrawMaze) repaint();
     }
 
-    public Maze_2 getMaze() {
+    public Maze getMaze() {
         return currentMaze;
     }
 
