@@ -326,11 +326,13 @@ public class MazeUtil {
      * @see Cell
      */
     public static int solve(Maze myMaze) {
-        // Cell flags are not reset here. Values left from an earlier run decide what mapSquare
-        // explores again.
         currentMaze = myMaze;
         solved = false;
         optimized = false;
+        // Marks left by an earlier run are cleared, so the maze is mapped as it now stands.
+        for (int i = 0; i < myMaze.width; i++)
+            for (int j = 0; j < myMaze.height; j++)
+                myMaze.element[i][j].visited = myMaze.element[i][j].onPath = false;
         mapSquare(0, 0, 0, 0);
         // A 1x1 maze gives -1, since its exit is the start square with distance 0.
         if (currentMaze.element[currentMaze.width-1][currentMaze.height-1].visited && currentMaze.element[currentMaze.width-1][currentMaze.height-1].distance > 0) {
@@ -388,9 +390,8 @@ public class MazeUtil {
     }
     
     public static void main(String args[]) {
-        // generate(RANDOM) has already verified and solved the maze. The second solve() finds the
-        // start square marked with distance 0, skips exploration and returns the stored exit
-        // distance.
+        // generate(RANDOM) has already verified and solved the maze. The second solve() maps it
+        // again from a clean start and returns the same exit distance.
         do {
             currentMaze = generate(8, 8, RANDOM);
         }

@@ -145,6 +145,19 @@ public class MazeInterfaceTest {
     }
 
     @Test
+    public void solveMapsTheMazeAsEditedAfterGenerating() throws Exception {
+        setSize(4, 4);
+        click("Generate Maze");
+        Maze m = panel.getMaze();
+        // Seal the exit on its two inner sides.
+        m.element[3][3].open_W = m.element[2][3].open_E = false;
+        m.element[3][3].open_S = m.element[3][2].open_N = false;
+        click("Solve Maze");
+        assertEquals("Maze could not be solved.", status.getText());
+        assertFalse(m.element[3][3].visited);
+    }
+
+    @Test
     public void playMovesThroughOpenSidesAndEndsAtTheExit() throws Exception {
         setSize(2, 2);
         newMaze("Bordered");
