@@ -265,10 +265,12 @@ public class MazeUtil {
         if (x < 0 || x >= currentMaze.width || y < 0 || y >= currentMaze.height) return false;
         // Caps the search depth at the cell count, for example 64 for an 8x8 maze.
         if (distanceToHere > currentMaze.width * currentMaze.height) return false;
-        // The exit is marked and not explored further.
+        // The exit is marked and not explored further. A longer route found later keeps the
+        // shorter distance.
         if (x == currentMaze.width-1 && y == currentMaze.height-1) {
+            if (!currentMaze.element[x][y].visited || currentMaze.element[x][y].distance > distanceToHere)
+                currentMaze.element[x][y].distance = distanceToHere;
             currentMaze.element[x][y].visited = true;
-            currentMaze.element[x][y].distance = distanceToHere;
             currentMaze.element[x][y].onPath = true;
             return true;
         }
@@ -334,8 +336,8 @@ public class MazeUtil {
             for (int j = 0; j < myMaze.height; j++)
                 myMaze.element[i][j].visited = myMaze.element[i][j].onPath = false;
         mapSquare(0, 0, 0, 0);
-        // A 1x1 maze gives -1, since its exit is the start square with distance 0.
-        if (currentMaze.element[currentMaze.width-1][currentMaze.height-1].visited && currentMaze.element[currentMaze.width-1][currentMaze.height-1].distance > 0) {
+        // A 1x1 maze gives 0, since its exit is the start square.
+        if (currentMaze.element[currentMaze.width-1][currentMaze.height-1].visited && currentMaze.element[currentMaze.width-1][currentMaze.height-1].distance >= 0) {
             solved = true;
             return currentMaze.element[currentMaze.width-1][currentMaze.height-1].distance;
         }
@@ -359,13 +361,12 @@ public class MazeUtil {
                         // The exit itself always stays on the path.
                         if (currentMaze.element[i][j].visited && currentMaze.element[i][j].onPath && currentMaze.element[i][j].distance == k && (i != currentMaze.width-1 || j != currentMaze.height-1)) {
                             // A square stays on the path only if an open neighbour on the path
-                            // lies further from the start than this square
-                            if (currentMaze.element[i][j].open_N && currentMaze.element[i][j+1].onPath && currentMaze.element[i][j+1].distance > currentMaze.element[i][j].distance) optimal = true;
-                            // The j-1, i-1 and i+1 lookups rely on closed border sides, as checked
-                            // by verify(), to stay in bounds.
-                            if (currentMaze.element[i][j].open_S && currentMaze.element[i][j-1].onPath && currentMaze.element[i][j-1].distance > currentMaze.element[i][j].distance) optimal = true;
-                            if (currentMaze.element[i][j].open_W && currentMaze.element[i-1][j].onPath && currentMaze.element[i-1][j].distance > currentMaze.element[i][j].distance) optimal = true;
-                            if (currentMaze.element[i][j].open_E && currentMaze.element[i+1][j].onPath && currentMaze.element[i+1][j].distance > currentMaze.element[i][j].distance) optimal = true;
+                            // lies further from the start than this square. An EMPTY maze leaves its
+                            // border sides open, so each neighbour must also lie inside the grid.
+                            if (currentMaze.element[i][j].open_N && j+1 < currentMaze.height && currentMaze.element[i][j+1].onPath && currentMaze.element[i][j+1].distance > currentMaze.element[i][j].distance) optimal = true;
+                            if (currentMaze.element[i][j].open_S && j > 0 && currentMaze.element[i][j-1].onPath && currentMaze.element[i][j-1].distance > currentMaze.element[i][j].distance) optimal = true;
+                            if (currentMaze.element[i][j].open_W && i > 0 && currentMaze.element[i-1][j].onPath && currentMaze.element[i-1][j].distance > currentMaze.element[i][j].distance) optimal = true;
+                            if (currentMaze.element[i][j].open_E && i+1 < currentMaze.width && currentMaze.element[i+1][j].onPath && currentMaze.element[i+1][j].distance > currentMaze.element[i][j].distance) optimal = true;
                             currentMaze.element[i][j].onPath = optimal;
                             optimal = false;
                         }

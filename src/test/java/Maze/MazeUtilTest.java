@@ -5,7 +5,8 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * The rules that Solve Maze rests on: what verify() rejects and when optimize() refuses.
+ * The rules that Solve Maze rests on: what verify() rejects, when optimize() refuses and what
+ * distance solve() gives.
  */
 public class MazeUtilTest {
 
@@ -30,5 +31,19 @@ public class MazeUtilTest {
         assertEquals(4, MazeUtil.solve(MazeUtil.generate(3, 3, MazeUtil.BORDERED)));
         assertTrue(MazeUtil.optimize());
         assertFalse(MazeUtil.optimize());
+    }
+
+    @Test(timeout = 10000)
+    public void solveGivesTheShortestDistanceOnLoopsOpenBordersAndOneCell() {
+        // Two columns and three rows with the wall above the start closed. The search goes up the
+        // right column first, then reaches the exit again by the longer way round the left one.
+        Maze m = MazeUtil.generate(2, 3, MazeUtil.BORDERED);
+        m.element[0][0].open_N = m.element[0][1].open_S = false;
+        assertEquals(3, MazeUtil.solve(m));
+        // An EMPTY maze leaves its border sides open.
+        assertEquals(4, MazeUtil.solve(MazeUtil.generate(3, 3, MazeUtil.EMPTY)));
+        assertTrue(MazeUtil.optimize());
+        // The exit of a 1x1 maze is its start.
+        assertEquals(0, MazeUtil.solve(MazeUtil.generate(1, 1, MazeUtil.RANDOM)));
     }
 }
