@@ -136,9 +136,10 @@ public class MazePlay extends MazeDrawing {
                 track[i][0] = track[i][1] = -1;
             update();
             requestFocusInWindow();
-            // Reset after update() so that each game's clock starts from the first tick.
+            // Reset after update() so that each game's clock starts from the first tick. A game
+            // that update() has already won, on a 1x1 maze, starts no timer.
             playTime = -1;
-            playTimer.start();
+            if (playable) playTimer.start();
         } else {
             playTimer.stop();
             playTime = -1;
@@ -208,8 +209,9 @@ public class MazePlay extends MazeDrawing {
 
             if (playable) {
                 g.setColor(PLAY_LINE_COLOUR);
-                for (int i = 0; i < track.length && (track[i][0] != -1 || track[i][1] != -1); i++)
-                    if (!(track[i+1][0] == -1 || track[i+1][0] == -1)) {
+                // The last slot has no next cell, so the loop stops one short of it.
+                for (int i = 0; i + 1 < track.length && (track[i][0] != -1 || track[i][1] != -1); i++)
+                    if (!(track[i+1][0] == -1 || track[i+1][1] == -1)) {
                          // Joins the centres of consecutive track cells. With 32-pixel cells, the
                          // centre is 16 pixels in from the cell's left and bottom edges.
                          g.drawLine(myLeft + track[i][0] * cellWidth + cellWidth/2,

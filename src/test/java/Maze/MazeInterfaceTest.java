@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -159,10 +160,11 @@ public class MazeInterfaceTest {
 
     @Test
     public void playMovesThroughOpenSidesAndEndsAtTheExit() throws Exception {
-        setSize(2, 2);
+        setSize(3, 2);
         newMaze("Bordered");
         Maze m = panel.getMaze();
-        // Close the wall above the start, so the way runs right then up.
+        // Close the wall above the start, so the way runs right, up, left, up and right, and the
+        // track fills all six cells.
         m.element[0][0].open_N = m.element[0][1].open_S = false;
         click("Play!");
         JLabel playLabel = find(panel, JLabel.class).get(0);
@@ -170,8 +172,11 @@ public class MazeInterfaceTest {
         AtomicReference<JOptionPane> shown = answer("OK");
         press(KeyEvent.VK_UP);
         press(KeyEvent.VK_RIGHT);
-        assertNull(shown.get());
         press(KeyEvent.VK_UP);
+        press(KeyEvent.VK_LEFT);
+        press(KeyEvent.VK_UP);
+        assertNull(shown.get());
+        press(KeyEvent.VK_RIGHT);
         assertTrue(((String) shown.get().getMessage())
                 .matches("(?s)Congratulations!.*in \\d+ seconds\\."));
         assertEquals("", playLabel.getText());
@@ -237,8 +242,9 @@ public class MazeInterfaceTest {
     }
 
     /**
-     * From another thread, waits for the next modal dialog, keeps its option pane and clicks the
-     * named button, or closes the dialog when the name is null.
+     * From another thread, waits for the next modal dialog, paints the maze behind it, keeps its
+     * option pane, left empty when painting fails, and clicks the named button, or closes the
+     * dialog when the name is null.
      */
     static AtomicReference<JOptionPane> answer(String choice) {
         AtomicReference<JOptionPane> shown = new AtomicReference<>();
@@ -247,12 +253,19 @@ public class MazeInterfaceTest {
                 waitFor(() -> dialog() != null);
                 SwingUtilities.invokeAndWait(() -> {
                     JDialog d = dialog();
-                    shown.set(find(d, JOptionPane.class).get(0));
-                    if (choice == null)
-                        d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-                    else
-                        for (JButton b : find(d, JButton.class))
-                            if (choice.equals(b.getText())) b.doClick();
+                    try {
+                        // The maze behind is painted while the dialog is up, as when it is moved.
+                        for (MazePlay p : find(d.getOwner(), MazePlay.class))
+                            p.paint(new BufferedImage(p.getWidth(), p.getHeight(),
+                                                      BufferedImage.TYPE_INT_RGB).getGraphics());
+                        shown.set(find(d, JOptionPane.class).get(0));
+                    } finally {
+                        if (choice == null)
+                            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+                        else
+                            for (JButton b : find(d, JButton.class))
+                                if (choice.equals(b.getText())) b.doClick();
+                    }
                 });
             } catch (Exception e) {
                 throw new RuntimeException(e);
