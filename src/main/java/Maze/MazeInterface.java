@@ -116,7 +116,7 @@ public class MazeInterface extends JFrame {
 
         getContentPane().add(buttonPanel, BorderLayout.NORTH);
 
-        status.setFont(new Font("Dialog", 0, 12));
+        status.setFont(new Font("Dialog", Font.PLAIN, 12));
         status.setText("Maze Program");
         status.setBorder(new EtchedBorder());
         getContentPane().add(status, BorderLayout.SOUTH);
@@ -170,7 +170,7 @@ public class MazeInterface extends JFrame {
         int width = widthSlider.getValue();
         int height = heightSlider.getValue();
         // This is the initial default selection, so the dialog opens with "Random" highlighted.
-        int type = 1;
+        int type = MazeUtil.RANDOM;
 
         // The chosen index is passed directly as the type to MazeUtil.generate, so reordering
         // these entries changes which type is built.
@@ -257,8 +257,8 @@ public class MazeInterface extends JFrame {
         mazePanel.setSolved(false);
         mazePanel.setOptimized(false);
         mazePanel.setPlayable(false);
-        // Type 1 is the same index as "Random" in the New Maze dialog.
-        mazePanel.setMaze(MazeUtil.generate(width, height, 1));
+        // MazeUtil.RANDOM is the same index as "Random" in the New Maze dialog.
+        mazePanel.setMaze(MazeUtil.generate(width, height, MazeUtil.RANDOM));
         status.setText("Maze generated.");
         mazePanel.setCanDrawMaze(true);
         mazePanel.setEditable(true);
