@@ -48,7 +48,7 @@ public class MazeInterface extends JFrame {
         playButton = new JButton();
         exitButton = new JButton();
         status = new JLabel();
-        jPanel1 = new JPanel();
+        sliderPanel = new JPanel();
         heightSlider = new JSlider();
         widthSlider = new JSlider();
 
@@ -121,7 +121,7 @@ public class MazeInterface extends JFrame {
         status.setBorder(new EtchedBorder());
         getContentPane().add(status, BorderLayout.SOUTH);
 
-        jPanel1.setLayout(new GridLayout(2, 1));
+        sliderPanel.setLayout(new GridLayout(2, 1));
 
         heightSlider.setMajorTickSpacing(10);
         heightSlider.setMaximum(40);
@@ -136,7 +136,7 @@ public class MazeInterface extends JFrame {
         heightSlider.setValue(20);
         heightSlider.setBorder(new TitledBorder("Rows"));
 
-        jPanel1.add(heightSlider);
+        sliderPanel.add(heightSlider);
 
         widthSlider.setMajorTickSpacing(10);
         widthSlider.setMaximum(40);
@@ -149,9 +149,9 @@ public class MazeInterface extends JFrame {
         widthSlider.setValue(20);
         widthSlider.setBorder(new TitledBorder("Cols"));
 
-        jPanel1.add(widthSlider);
+        sliderPanel.add(widthSlider);
 
-        getContentPane().add(jPanel1, BorderLayout.WEST);
+        getContentPane().add(sliderPanel, BorderLayout.WEST);
 
         pack();
     }//GEN-END:initComponents
@@ -283,7 +283,7 @@ public class MazeInterface extends JFrame {
         new MazeInterface().show();
     }
 
-    private JPanel jPanel1;
+    private JPanel sliderPanel;
     private JLabel status;
     private JButton newButton;
     private JPanel buttonPanel;
